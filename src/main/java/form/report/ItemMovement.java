@@ -252,7 +252,7 @@ public class ItemMovement extends BaseReport {
         if (resultTable.getSelectedRow() != -1) {
             // getSelectedRow and getValueAt both use view indices, so the auto row sorter does not
             // shift which row is read.
-            String itemCode = resultTable.getValueAt(resultTable.getSelectedRow(), 1).toString();
+            String itemCode = resultTable.getValueAt(resultTable.getSelectedRow(), 0).toString();
             // The site is looked up by the literal key "01". If that row is absent, find returns
             // null and the getSiteCode call throws.
             String siteCode = ((Site)entityManager.find(Site.class, "01")).getSiteCode();
