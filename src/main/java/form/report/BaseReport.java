@@ -43,6 +43,19 @@ public class BaseReport extends javax.swing.JFrame {
             public void windowOpened(java.awt.event.WindowEvent evt) {
                 formLoad();
             }
+
+            @Override
+            public void windowClosed(java.awt.event.WindowEvent evt) {
+                try {
+                    if(connection != null) {
+                        connection.close();
+                        connection = null;
+                    }
+                }
+                catch(SQLException e) {
+                    throw new RuntimeException(e);
+                }
+            }
         });
     }
 
