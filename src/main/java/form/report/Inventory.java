@@ -370,9 +370,6 @@ public class Inventory extends BaseReport {
         
         totalColIndex = 10;
                 
-        baseSorter = null;
-        performFilter(null);
-
         List<entity.Receiving> receivingList = null;
         // The list is fetched only with this right, and the costing below runs only under the same
         // check, so a null list is never read. It is ordered by receivingID, so walking it
@@ -422,6 +419,9 @@ public class Inventory extends BaseReport {
                     resultTable.setValueAt(null, i, 10);
             }
         }
+
+        baseSorter = null;
+        performFilter(null);
     }
     
     @Override

@@ -128,8 +128,14 @@ public class InventoryTest {
         String copied = (String)Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor);
         assertEquals("Group\tCode\tDescription\tSpecs\tBeg\tIn\tOut\tEnd\tUnit\tMinimum\tActual\n"
                 + "Paint\tI2\tWhite paint\t1 gal\t10.0\t0.0\t6.0\t4.0\tcan\t4.0\t\n", copied);
+        // A reload while filtered still works out Beg of the hidden rows.
+        onEdt(() -> {
+            ((JRadioButton)find(form, "allField")).doClick();
+            return null;
+        });
         filter(form, "");
         assertEquals(4, table.getRowCount());
+        assertEquals(15.0, table.getValueAt(0, 4));
 
         assertEquals(Color.RED, endCell(0).getForeground());
         assertNotEquals(Color.RED, endCell(3).getForeground());
