@@ -7,9 +7,7 @@ import control.ResultSetTable;
 
 import java.util.Arrays;
 
-import javax.swing.JButton;
 import javax.swing.JTable;
-import javax.swing.JTextField;
 
 import lookup.StockCardDialog;
 
