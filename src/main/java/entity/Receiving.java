@@ -15,6 +15,9 @@ public class Receiving {
     @ManyToOne
     @JoinColumn(name = "ItemCode")
     private Item itemCode;
+    @ManyToOne
+    @JoinColumn(name = "ReceivingNo")
+    private Receivingsummary receivingNo;
     private double receivedQuantity;
     private double price;
     private double amount;

@@ -42,9 +42,9 @@ public class StockCardDialog extends javax.swing.JDialog {
     public void loadData() {
         List<Object[]> list = entityManager.createNativeQuery(
                 "  SELECT ActualReceivedDate, receiving.ReceivingNo, ReceivedQuantity, 0 FROM receiving "
-                + " JOIN receivingsummary ON receivingsummary.ReceivingNo = receiving.ReceivingNo WHERE ItemCode = ? "
+                + " JOIN receivingsummary ON receivingsummary.ReceivingNo = receiving.ReceivingNo WHERE ItemCode = ? AND receivingsummary.Status = 'A' "
                 + " UNION ALL SELECT DeliveryDate, withdrawal.WithdrawalNo, 0, ReleasedQuantity FROM withdrawal "
-                + " LEFT JOIN withdrawalsummary ON withdrawalsummary.WithdrawalNo = withdrawal.WithdrawalNo WHERE ItemCode = ? "
+                + " JOIN withdrawalsummary ON withdrawalsummary.WithdrawalNo = withdrawal.WithdrawalNo WHERE ItemCode = ? AND withdrawalsummary.Status = 'A' "
                 + " UNION ALL SELECT ReturnDate, withdrawalreturndetail.ReturnNo, Quantity, 0 FROM withdrawalreturndetail "
                 + " JOIN withdrawal ON withdrawal.WithdrawalID = withdrawalreturndetail.WithdrawalID "
                 + " LEFT JOIN withdrawalreturn ON withdrawalreturn.ReturnNo = withdrawalreturndetail.ReturnNo WHERE ItemCode = ? "

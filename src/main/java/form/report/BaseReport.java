@@ -6,9 +6,9 @@ import java.awt.Toolkit;
 import java.awt.datatransfer.StringSelection;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.sql.Statement;
 import java.util.Map;
 import java.util.regex.Pattern;
 
@@ -50,6 +50,9 @@ public class BaseReport extends javax.swing.JFrame {
                     if(connection != null) {
                         connection.close();
                         connection = null;
+                    }
+                    if(baseEntityManager != null) {
+                        baseEntityManager.getEntityManagerFactory().close();
                     }
                 }
                 catch(SQLException e) {
@@ -114,18 +117,22 @@ public class BaseReport extends javax.swing.JFrame {
     }
 
     /**
-     * Runs the query on the persistence unit's database, over the form's one connection.
+     * Runs the query, with its parameters, on the persistence unit's database, over the form's one
+     * connection.
      */
-    protected ResultSet getResultSet(String sql) {
+    protected ResultSet getResultSet(String sql, Object... parameters) {
         try {
             if(connection == null) {
                 Map<String, Object> properties = baseEntityManager.getEntityManagerFactory().getProperties();
                 connection = DriverManager.getConnection((String)properties.get("javax.persistence.jdbc.url"),
                         (String)properties.get("javax.persistence.jdbc.user"), (String)properties.get("javax.persistence.jdbc.password"));
             }
-            Statement statement = connection.createStatement();
+            PreparedStatement statement = connection.prepareStatement(sql);
+            for(int i = 0; i < parameters.length; i++) {
+                statement.setObject(i + 1, parameters[i]);
+            }
             statement.closeOnCompletion();
-            return statement.executeQuery(sql);
+            return statement.executeQuery();
         }
         catch(SQLException e) {
             throw new RuntimeException(e);

@@ -293,6 +293,8 @@ public class Inventory extends BaseReport {
 
     private void loadData() {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+        // With the date cleared, In and Out count every movement.
+        String beginning = dateField.getDate() == null ? "1000-01-01" : sdf.format(dateField.getDate());
         
         StringBuilder sb = new StringBuilder();
         
@@ -304,12 +306,12 @@ public class Inventory extends BaseReport {
         sb.append("        ,TRIM(LEADING '0' FROM REPLACE(REPLACE(ItemSpecs, ' 0', ' '), '(0', '(')) 'Specs' ");
         sb.append("        ,0 AS 'Beg' ");
         // In and Out count only movements on or after the chosen date, while End sums every
-        // movement, which is what lets Beg be worked back from them.
-        sb.append("        ,IFNULL((SELECT SUM(ReceivedQuantity) FROM receiving JOIN receivingsummary ON receivingsummary.ReceivingNo = receiving.ReceivingNo WHERE ItemCode = item.ItemCode AND receivingsummary.Status = 'A' AND ActualReceivedDate >= '" + sdf.format(dateField.getDate()) + "'), 0) ");
-        sb.append("        +IFNULL((SELECT SUM(Quantity) FROM withdrawalreturndetail JOIN withdrawal ON withdrawal.WithdrawalID = withdrawalreturndetail.WithdrawalID JOIN withdrawalreturn ON withdrawalreturn.ReturnNo = withdrawalreturndetail.ReturnNo WHERE ItemCode = item.ItemCode AND ReturnDate >= '" + sdf.format(dateField.getDate()) + "'), 0) 'In' ");
-        sb.append("        ,IFNULL((SELECT SUM(ReleasedQuantity) FROM withdrawal JOIN withdrawalsummary ON withdrawalsummary.WithdrawalNo = withdrawal.WithdrawalNo WHERE ItemCode = item.ItemCode  AND withdrawalsummary.status = 'A' AND DeliveryDate >= '" + sdf.format(dateField.getDate()) + "'), 0) 'Out' ");
-        sb.append("        ,IFNULL((SELECT SUM(ReceivedQuantity) FROM receiving JOIN receivingsummary ON receivingsummary.ReceivingNo = receiving.ReceivingNo WHERE ItemCode = item.ItemCode), 0) ");
-        sb.append("        -IFNULL((SELECT SUM(ReleasedQuantity) FROM withdrawal WHERE ItemCode = item.ItemCode), 0) ");
+        // approved movement, which is what lets Beg be worked back from them.
+        sb.append("        ,IFNULL((SELECT SUM(ReceivedQuantity) FROM receiving JOIN receivingsummary ON receivingsummary.ReceivingNo = receiving.ReceivingNo WHERE ItemCode = item.ItemCode AND receivingsummary.Status = 'A' AND ActualReceivedDate >= '" + beginning + "'), 0) ");
+        sb.append("        +IFNULL((SELECT SUM(Quantity) FROM withdrawalreturndetail JOIN withdrawal ON withdrawal.WithdrawalID = withdrawalreturndetail.WithdrawalID JOIN withdrawalreturn ON withdrawalreturn.ReturnNo = withdrawalreturndetail.ReturnNo WHERE ItemCode = item.ItemCode AND ReturnDate >= '" + beginning + "'), 0) 'In' ");
+        sb.append("        ,IFNULL((SELECT SUM(ReleasedQuantity) FROM withdrawal JOIN withdrawalsummary ON withdrawalsummary.WithdrawalNo = withdrawal.WithdrawalNo WHERE ItemCode = item.ItemCode  AND withdrawalsummary.status = 'A' AND DeliveryDate >= '" + beginning + "'), 0) 'Out' ");
+        sb.append("        ,IFNULL((SELECT SUM(ReceivedQuantity) FROM receiving JOIN receivingsummary ON receivingsummary.ReceivingNo = receiving.ReceivingNo WHERE ItemCode = item.ItemCode AND receivingsummary.Status = 'A'), 0) ");
+        sb.append("        -IFNULL((SELECT SUM(ReleasedQuantity) FROM withdrawal JOIN withdrawalsummary ON withdrawalsummary.WithdrawalNo = withdrawal.WithdrawalNo WHERE ItemCode = item.ItemCode AND withdrawalsummary.Status = 'A'), 0) ");
         sb.append("        +IFNULL((SELECT SUM(Quantity) FROM withdrawalreturndetail JOIN withdrawal ON withdrawal.WithdrawalID = withdrawalreturndetail.WithdrawalID WHERE ItemCode = item.ItemCode), 0) 'End' ");
         sb.append("        ,BuyUnit 'Unit' ");
         sb.append("        ,Minimum 'Minimum' ");
@@ -330,8 +332,8 @@ public class Inventory extends BaseReport {
         sb.append("     AND Inventory = 1 ");
         // Inactive items still show while their on-hand quantity is at least 0.01.
         sb.append("   WHERE (item.Status = 'A' OR ");
-        sb.append("         (IFNULL((SELECT SUM(ReceivedQuantity) FROM receiving JOIN receivingsummary ON receivingsummary.ReceivingNo = receiving.ReceivingNo WHERE ItemCode = item.ItemCode), 0) ");
-        sb.append("        -IFNULL((SELECT SUM(ReleasedQuantity) FROM withdrawal WHERE ItemCode = item.ItemCode), 0) ");
+        sb.append("         (IFNULL((SELECT SUM(ReceivedQuantity) FROM receiving JOIN receivingsummary ON receivingsummary.ReceivingNo = receiving.ReceivingNo WHERE ItemCode = item.ItemCode AND receivingsummary.Status = 'A'), 0) ");
+        sb.append("        -IFNULL((SELECT SUM(ReleasedQuantity) FROM withdrawal JOIN withdrawalsummary ON withdrawalsummary.WithdrawalNo = withdrawal.WithdrawalNo WHERE ItemCode = item.ItemCode AND withdrawalsummary.Status = 'A'), 0) ");
         sb.append("        +IFNULL((SELECT SUM(Quantity) FROM withdrawalreturndetail JOIN withdrawal ON withdrawal.WithdrawalID = withdrawalreturndetail.WithdrawalID WHERE ItemCode = item.ItemCode), 0)) >= 0.01) ");
         if(itemGroupCodeField.getEntity() != null)
             sb.append(" AND itemgroup.ItemGroupCode = '" + ((Itemgroup)itemGroupCodeField.getEntity()).getItemGroupCode() + "' ");
@@ -339,8 +341,8 @@ public class Inventory extends BaseReport {
         // listed and End 10 is not.
         if(belowMinimumField.isSelected()) {
             sb.append(" AND     Minimum - ");
-            sb.append("         (IFNULL((SELECT SUM(ReceivedQuantity) FROM receiving JOIN receivingsummary ON receivingsummary.ReceivingNo = receiving.ReceivingNo WHERE ItemCode = item.ItemCode), 0) ");
-            sb.append("        -IFNULL((SELECT SUM(ReleasedQuantity) FROM withdrawal WHERE ItemCode = item.ItemCode), 0) ");
+            sb.append("         (IFNULL((SELECT SUM(ReceivedQuantity) FROM receiving JOIN receivingsummary ON receivingsummary.ReceivingNo = receiving.ReceivingNo WHERE ItemCode = item.ItemCode AND receivingsummary.Status = 'A'), 0) ");
+            sb.append("        -IFNULL((SELECT SUM(ReleasedQuantity) FROM withdrawal JOIN withdrawalsummary ON withdrawalsummary.WithdrawalNo = withdrawal.WithdrawalNo WHERE ItemCode = item.ItemCode AND withdrawalsummary.Status = 'A'), 0) ");
             sb.append("        +IFNULL((SELECT SUM(Quantity) FROM withdrawalreturndetail JOIN withdrawal ON withdrawal.WithdrawalID = withdrawalreturndetail.WithdrawalID WHERE ItemCode = item.ItemCode), 0)) >= 0.01 ");
         }
         // Sorts by Group, then Description, then the raw ItemSpecs rather than the cleaned Specs
@@ -375,7 +377,7 @@ public class Inventory extends BaseReport {
         // check, so a null list is never read. It is ordered by receivingID, so walking it
         // backwards visits the highest IDs first.
         if(common.LoginInfo.hasRights("Item - View Cost")) {
-            Query query = entityManager.createQuery("SELECT r FROM Receiving r JOIN FETCH r.itemCode ORDER BY r.receivingID");
+            Query query = entityManager.createQuery("SELECT r FROM Receiving r JOIN FETCH r.itemCode WHERE r.receivingNo.status = 'A' ORDER BY r.receivingID");
             receivingList = (List<entity.Receiving>)query.getResultList();
         }
 

@@ -2,6 +2,7 @@ package form.report;
 
 import control.ResultSetTable;
 
+import entity.Itemgroup;
 import entity.Site;
 
 import java.awt.Point;
@@ -9,8 +10,12 @@ import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
+import java.sql.Date;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.List;
 
 import javax.swing.JOptionPane;
 
@@ -308,15 +313,16 @@ public class ItemMovement extends BaseReport {
                 // zero. For example, "007 (02)" becomes "007 (2)" and then "7 (2)". "(002)" only
                 // becomes "(02)", because each occurrence loses a single zero.
                 sb.append("   ,TRIM(LEADING '0' FROM REPLACE(REPLACE(ItemSpecs, ' 0', ' '), '(0', '(')) 'Specs'");
-                // Current Inventory is received minus released plus returned. For example, 100
-                // received, 30 released and 5 returned gives 75. Each IFNULL turns a missing sum
+                // Current Inventory is received minus released, both approved, plus returned. For
+                // example, 100 received, 30 released and 5 returned gives 75. Each IFNULL turns a missing sum
                 // into 0 so that one empty subquery does not make the whole total NULL.
-                sb.append("   ,IFNULL((SELECT SUM(ReceivedQuantity) FROM receiving JOIN receivingsummary ON receivingsummary.ReceivingNo = receiving.ReceivingNo WHERE ItemCode = item.ItemCode), 0) ");
-                sb.append("   -IFNULL((SELECT SUM(ReleasedQuantity) FROM withdrawal WHERE ItemCode = item.ItemCode), 0) ");
+                sb.append("   ,IFNULL((SELECT SUM(ReceivedQuantity) FROM receiving JOIN receivingsummary ON receivingsummary.ReceivingNo = receiving.ReceivingNo WHERE ItemCode = item.ItemCode AND receivingsummary.Status = 'A'), 0) ");
+                sb.append("   -IFNULL((SELECT SUM(ReleasedQuantity) FROM withdrawal JOIN withdrawalsummary ON withdrawalsummary.WithdrawalNo = withdrawal.WithdrawalNo WHERE ItemCode = item.ItemCode AND withdrawalsummary.Status = 'A'), 0) ");
                 sb.append("   +IFNULL((SELECT SUM(Quantity) FROM withdrawalreturndetail JOIN withdrawal ON withdrawal.WithdrawalID = withdrawalreturndetail.WithdrawalID WHERE ItemCode = item.ItemCode), 0) 'Current Inventory'  ");
-                // This sums only quantities on summaries with status 'A' whose DeliveryDate is
-                // today. Items with no such delivery show 0.
-                sb.append("   ,IFNULL((SELECT SUM(ReleasedQuantity) FROM withdrawal JOIN withdrawalsummary ON withdrawalsummary.WithdrawalNo = withdrawal.WithdrawalNo WHERE withdrawal.ItemCode = item.ItemCode  AND withdrawalsummary.status = 'A' AND DeliveryDate = CURDATE() ), 0) ' Daily Average Sales'  ");
+                // This sums only quantities on summaries with status 'A' delivered from the
+                // beginning date on, over the days from that date to today. Items with no such
+                // delivery show 0, and all show none while the date is cleared.
+                sb.append("   ,IFNULL((SELECT SUM(ReleasedQuantity) FROM withdrawal JOIN withdrawalsummary ON withdrawalsummary.WithdrawalNo = withdrawal.WithdrawalNo WHERE withdrawal.ItemCode = item.ItemCode  AND withdrawalsummary.status = 'A' AND DeliveryDate >= ? ), 0) / (DATEDIFF(CURDATE(), ?) + 1) ' Daily Average Sales'  ");
                 // This gives the days since the latest status 'A' delivery of the item, so a last
                 // delivery three days ago shows 3. Items never delivered also show 0, the same as
                 // items delivered today.
@@ -326,12 +332,25 @@ public class ItemMovement extends BaseReport {
                 // The inner join drops any item whose ItemGroupCode has no itemgroup row.
                 sb.append("  JOIN itemgroup ON  itemgroup.ItemGroupCode = item.ItemGroupCode");
                 sb.append("  Where item.Status = 'A'");
+                Date beginning = dateField.getDate() == null ? null : new Date(dateField.getDate().getTime());
+                List<Object> parameters = new ArrayList<Object>(Arrays.asList(beginning, beginning));
+                if (itemGroupCodeField.getEntity() != null) {
+                    sb.append("   AND itemgroup.ItemGroupCode = ? ");
+                    parameters.add(((Itemgroup)itemGroupCodeField.getEntity()).getItemGroupCode());
+                }
+                // As in Inventory, Below Minimum keeps items whose Current Inventory is at least
+                // 0.01 under Minimum.
+                if (belowMinimumField.isSelected()) {
+                    sb.append("   AND Minimum - (IFNULL((SELECT SUM(ReceivedQuantity) FROM receiving JOIN receivingsummary ON receivingsummary.ReceivingNo = receiving.ReceivingNo WHERE ItemCode = item.ItemCode AND receivingsummary.Status = 'A'), 0) ");
+                    sb.append("   -IFNULL((SELECT SUM(ReleasedQuantity) FROM withdrawal JOIN withdrawalsummary ON withdrawalsummary.WithdrawalNo = withdrawal.WithdrawalNo WHERE ItemCode = item.ItemCode AND withdrawalsummary.Status = 'A'), 0) ");
+                    sb.append("   +IFNULL((SELECT SUM(Quantity) FROM withdrawalreturndetail JOIN withdrawal ON withdrawal.WithdrawalID = withdrawalreturndetail.WithdrawalID WHERE ItemCode = item.ItemCode), 0)) >= 0.01 ");
+                }
                 // Column 7 is 'Number of Days' by position. Adding or reordering select columns
                 // before it changes the sort key.
                 sb.append("   order by 7 Asc ");
         System.out.println(sb.toString());
         
-        resultTable.loadResultSet(getResultSet(sb.toString()));
+        resultTable.loadResultSet(getResultSet(sb.toString(), parameters.toArray()));
     }
 
     @Override

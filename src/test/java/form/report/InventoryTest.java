@@ -68,6 +68,12 @@ public class InventoryTest {
             return null;
         });
         assertEquals(Arrays.asList(0.0, 52.0, 20.0, 32.0), row(0).subList(4, 8));
+        // With the date cleared, In and Out count every movement.
+        onEdt(() -> {
+            ((com.toedter.calendar.JDateChooser)find(form, "dateField")).setDate(null);
+            return null;
+        });
+        assertEquals(Arrays.asList(0.0, 52.0, 20.0, 32.0), row(0).subList(4, 8));
 
         // White paint's End equals its Minimum, so only Bolt is below.
         onEdt(() -> {
@@ -88,6 +94,7 @@ public class InventoryTest {
         assertEquals("Latest", table.getColumnName(11));
         // Bolt's End 32: the newest receiving, 20 for 100, then 12 at 4: 148 / 32.
         assertEquals(4.625, (Double)table.getValueAt(0, 10), 1e-9);
+        // White paint's End 4 at 9 from R1, not at 20 from the unapproved R3.
         assertEquals(9.0, (Double)table.getValueAt(3, 10), 1e-9);
         // Brush's End is 0.
         assertNull(table.getValueAt(2, 10));

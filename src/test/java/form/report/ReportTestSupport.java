@@ -30,16 +30,20 @@ public class ReportTestSupport {
     // Bolt (I1, minimum 50): received 30 twenty days ago and 20 two days ago, withdrew 15 ten days
     // ago and 5 today, 2 of the 15 returned yesterday: End 32. White paint (I2, minimum 4):
     // received 10, withdrew 6 three days ago: End 4. Old nut (I3) is inactive with 1 in stock,
-    // Brush (I4) has no movement, Washer (I5) is inactive with none.
+    // Brush (I4) has no movement, Washer (I5) is inactive with none. Receiving R3 (100 White paint
+    // at 20) and withdrawal W4 (7 Bolts) are not approved, so no report counts them.
     private static final String DATA = ""
             + "INSERT INTO itemgroup VALUES ('G1', 'Hardware'), ('G2', 'Paint');"
             + "INSERT INTO item VALUES ('I1', 'G1', 'Bolt', '08 x (010)', 'pc', 50, 2.5, 'A'),"
             + " ('I2', 'G2', 'White paint', '1 gal', 'can', 4, 10, 'A'), ('I3', 'G1', 'Old nut', '', 'pc', 0, 1, 'I'),"
             + " ('I4', 'G2', 'Brush', '', 'pc', 0, 3, 'A'), ('I5', 'G1', 'Washer', '', 'pc', 0, 1, 'I');"
-            + "INSERT INTO receivingsummary VALUES ('R1', CURDATE() - INTERVAL 20 DAY, 'A'), ('R2', CURDATE() - INTERVAL 2 DAY, 'A');"
-            + "INSERT INTO receiving VALUES (1, 'R1', 'I1', 30, 4, 120), (2, 'R1', 'I2', 10, 9, 90), (3, 'R1', 'I3', 1, 1, 1), (4, 'R2', 'I1', 20, 5, 100);"
-            + "INSERT INTO withdrawalsummary VALUES ('W1', CURDATE() - INTERVAL 10 DAY, 'A'), ('W2', CURDATE(), 'A'), ('W3', CURDATE() - INTERVAL 3 DAY, 'A');"
-            + "INSERT INTO withdrawal VALUES (1, 'W1', 'I1', 15), (2, 'W2', 'I1', 5), (3, 'W3', 'I2', 6);"
+            + "INSERT INTO receivingsummary VALUES ('R1', CURDATE() - INTERVAL 20 DAY, 'A'), ('R2', CURDATE() - INTERVAL 2 DAY, 'A'),"
+            + " ('R3', CURDATE() - INTERVAL 1 DAY, 'P');"
+            + "INSERT INTO receiving VALUES (1, 'R1', 'I1', 30, 4, 120), (2, 'R1', 'I2', 10, 9, 90), (3, 'R1', 'I3', 1, 1, 1), (4, 'R2', 'I1', 20, 5, 100),"
+            + " (5, 'R3', 'I2', 100, 20, 2000);"
+            + "INSERT INTO withdrawalsummary VALUES ('W1', CURDATE() - INTERVAL 10 DAY, 'A'), ('W2', CURDATE(), 'A'), ('W3', CURDATE() - INTERVAL 3 DAY, 'A'),"
+            + " ('W4', CURDATE(), 'P');"
+            + "INSERT INTO withdrawal VALUES (1, 'W1', 'I1', 15), (2, 'W2', 'I1', 5), (3, 'W3', 'I2', 6), (4, 'W4', 'I1', 7);"
             + "INSERT INTO withdrawalreturn VALUES ('T1', CURDATE() - INTERVAL 1 DAY);"
             + "INSERT INTO withdrawalreturndetail VALUES ('T1', 1, 2);"
             + "INSERT INTO userrights VALUES ('boss', 'Item - View Cost');";
