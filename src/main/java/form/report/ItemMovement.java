@@ -314,8 +314,8 @@ public class ItemMovement extends BaseReport {
                 // becomes "(02)", because each occurrence loses a single zero.
                 sb.append("   ,TRIM(LEADING '0' FROM REPLACE(REPLACE(ItemSpecs, ' 0', ' '), '(0', '(')) 'Specs'");
                 // Current Inventory is received minus released, both approved, plus returned. For
-                // example, 100 received, 30 released and 5 returned gives 75. Each IFNULL turns a missing sum
-                // into 0 so that one empty subquery does not make the whole total NULL.
+                // example, 100 received, 30 released and 5 returned gives 75. Each IFNULL turns a
+                // missing sum into 0 so that one empty subquery does not make the whole total NULL.
                 sb.append("   ,IFNULL((SELECT SUM(ReceivedQuantity) FROM receiving JOIN receivingsummary ON receivingsummary.ReceivingNo = receiving.ReceivingNo WHERE ItemCode = item.ItemCode AND receivingsummary.Status = 'A'), 0) ");
                 sb.append("   -IFNULL((SELECT SUM(ReleasedQuantity) FROM withdrawal JOIN withdrawalsummary ON withdrawalsummary.WithdrawalNo = withdrawal.WithdrawalNo WHERE ItemCode = item.ItemCode AND withdrawalsummary.Status = 'A'), 0) ");
                 sb.append("   +IFNULL((SELECT SUM(Quantity) FROM withdrawalreturndetail JOIN withdrawal ON withdrawal.WithdrawalID = withdrawalreturndetail.WithdrawalID WHERE ItemCode = item.ItemCode), 0) 'Current Inventory'  ");
