@@ -260,7 +260,7 @@ public class ItemMovement extends BaseReport {
             String itemCode = resultTable.getValueAt(resultTable.getSelectedRow(), 0).toString();
             // The site is looked up by the literal key "01". If that row is absent, find returns
             // null and the getSiteCode call throws.
-            String siteCode = ((Site)entityManager.find(Site.class, "01")).getSiteCode();
+            String siteCode = entityManager.find(Site.class, "01").getSiteCode();
             StockCardDialog dialog = new lookup.StockCardDialog(this, siteCode, itemCode, entityManager);
             Point p = viewStockCardButton.getLocationOnScreen();
             // This puts the dialog's bottom edge 5 pixels above the button. With the button at
