@@ -385,8 +385,8 @@ public class Inventory extends BaseReport {
             // The query returns Beg as 0, and it is filled in here as End + Out - In, which is the
             // balance before the chosen date. For example, End 40, Out 15 and In 25 give 30.
             // Columns 5 to 7 must hold Double values for these casts to succeed.
-            double temp = (double)resultTable.getValueAt(i, 7) + (double)resultTable.getValueAt(i, 6) - (double)resultTable.getValueAt(i, 5);
-            resultTable.setValueAt(temp, i, 4);
+            double beg = (double)resultTable.getValueAt(i, 7) + (double)resultTable.getValueAt(i, 6) - (double)resultTable.getValueAt(i, 5);
+            resultTable.setValueAt(beg, i, 4);
 
             if(common.LoginInfo.hasRights("Item - View Cost")) {
                 double quantity = (double)resultTable.getValueAt(i, 7);
