@@ -378,7 +378,7 @@ public class Inventory extends BaseReport {
         // backwards visits the highest IDs first.
         if(common.LoginInfo.hasRights("Item - View Cost")) {
             Query query = entityManager.createQuery("SELECT r FROM Receiving r JOIN FETCH r.itemCode WHERE r.receivingNo.status = 'A' ORDER BY r.receivingID");
-            receivingList = (List<entity.Receiving>)query.getResultList();
+            receivingList = query.getResultList();
         }
 
         for(int i = 0; i < resultTable.getRowCount(); i++) {
